@@ -1,0 +1,5 @@
+package com.garnevia.petsswap;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
