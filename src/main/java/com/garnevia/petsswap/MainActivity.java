@@ -312,8 +312,10 @@ public class MainActivity extends GameActivity
     @Override
     protected void onDestroy()
     {
-        if (adView != null)
+        if (adView != null) {
             adView.destroy();
+            adView = null;
+        }
         if (cb != null)
             cb.onDestroy(this);
 
@@ -457,8 +459,8 @@ public class MainActivity extends GameActivity
     }
 
     /**
-     * Also starts loading an interstitial. The banner is created and attached only once, and the
-     * request is built once and reused on every call.
+     * Also starts loading an interstitial. The banner is created and attached once per activity, and
+     * the request is built once and reused on every call.
      */
     public static void createAdMob(String location)
     {
@@ -766,6 +768,7 @@ public class MainActivity extends GameActivity
 	            } catch (IntentSender.SendIntentException e) {
 	                Log.d("petsswap", "send intent exception!");
 	                // There was an error with the resolution intent. Try again.
+	                mResolvingError = false;
 	                mGoogleApiClient.connect();
 	            }
 	        } else {

@@ -42,6 +42,9 @@ public class AdsTest extends AppTestCase {
         assertEquals(View.VISIBLE, banners.get(0).getVisibility());
         MainActivity.hideAdMobBanner();
         assertEquals(View.GONE, banners.get(0).getVisibility());
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(1, banners().size());
 
         MainActivity.showAdMob();
         List<String> admob = logs("AdMob");
