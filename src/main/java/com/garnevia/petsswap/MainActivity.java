@@ -197,7 +197,7 @@ public class MainActivity extends GameActivity
         if (mGoogleApiClient == null) {
             instance.runOnUiThread(new Runnable() {
                 public void run() {
-                    Log.d("petsswap", "We try to init scores!");
+                    Log.d(TAG, "We try to init scores!");
                     mGoogleApiClient = new GoogleApiClient.Builder(instance)
                             .addConnectionCallbacks(instance)
                             .addOnConnectionFailedListener(instance)
@@ -245,7 +245,7 @@ public class MainActivity extends GameActivity
     protected void onStart()
     {
         super.onStart();
-        Log.d("petsswap", "is on start");
+        Log.d(TAG, "is on start");
 
         // onStop disconnects every time, so each start reconnects. This is skipped while a
         // resolution or error dialog is pending, because a connect then would fail again and
@@ -255,7 +255,7 @@ public class MainActivity extends GameActivity
     		{
         		if (!mGoogleApiClient.isConnecting()) {
         		    if (!mGoogleApiClient.isConnected()) {
-        		    	Log.d("petsswap", "ok lets connect");
+        		    	Log.d(TAG, "ok lets connect");
         		        mGoogleApiClient.connect();
         		    }
         		}
@@ -281,7 +281,7 @@ public class MainActivity extends GameActivity
         if (!FACEBOOK_APP_ID.equals(null))
         {
             AppEventsLogger.activateApp(this, FACEBOOK_APP_ID);
-            Log.d("petsswap", "FB APP ID!" + FACEBOOK_APP_ID);
+            Log.d(TAG, "FB APP ID!" + FACEBOOK_APP_ID);
         }
         if (!ADCOLONY_APP_ID.equals(null))
             AdColony.resume(this);
@@ -743,37 +743,37 @@ public class MainActivity extends GameActivity
     public void onConnectionFailed(ConnectionResult result) {
         if (mGoogleApiClient != null)
     	{
-    		Log.d("petsswap", "connection failed");
+    		Log.d(TAG, "connection failed");
 	        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE) {
 	            // An API requested for GamesClient is not available. The device's current
 	            // configuration might not be supported with the requested API or a required component
 	            // may not be installed, such as the Android Wear application. You may need to use a
 	            // second GamesClient to connect to Google Play services, such as to check for and
 	            // install the latest version of the app.
-	            Log.d("petsswap", "android wear app no installed");
+	            Log.d(TAG, "android wear app no installed");
 	        }
 	        // The flag is set before startResolutionForResult, so any failure that arrives while
 	        // the resolution activity is up is ignored. It is cleared in onActivityResult for
 	        // REQUEST_RESOLVE_ERROR.
 	        if (mResolvingError) {
 	            // We're already resolving error -- ignore additional error
-	            Log.d("petsswap", "we already resolving error");
+	            Log.d(TAG, "we already resolving error");
 	            return;
 	        } else if (result.hasResolution()) {
 	            try {
 	                mResolvingError = true;
-	                Log.d("petsswap", "start start resolution for result");
+	                Log.d(TAG, "start start resolution for result");
 	                result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
-	                Log.d("petsswap", "end start resolution for result");
+	                Log.d(TAG, "end start resolution for result");
 	            } catch (IntentSender.SendIntentException e) {
-	                Log.d("petsswap", "send intent exception!");
+	                Log.d(TAG, "send intent exception!");
 	                // There was an error with the resolution intent. Try again.
 	                mResolvingError = false;
 	                mGoogleApiClient.connect();
 	            }
 	        } else {
 	            // Show dialog using GooglePlayServicesUtil.getErrorDialog()
-	            Log.d("petsswap", "we gotta show error dialog");
+	            Log.d(TAG, "we gotta show error dialog");
 	            showErrorDialog(result.getErrorCode());
 	            // Cleared again by onDialogDismissed when the error dialog closes.
 	            mResolvingError = true;
@@ -829,12 +829,12 @@ public class MainActivity extends GameActivity
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Log.d("petsswap", "the good stuff goes here!");
+        Log.d(TAG, "the good stuff goes here!");
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Log.d("petsswap", "connection suspended :(");
+        Log.d(TAG, "connection suspended :(");
     }
     
     @Override
@@ -882,7 +882,7 @@ public class MainActivity extends GameActivity
          @Override
          public void onComplete(String adUnit) {
             // Refetches after each completed view so the next incentivized ad is ready.
-            Log.d("petsswap", "WE SHOWED A HEYZAP VIDEO!");
+            Log.d(TAG, "WE SHOWED A HEYZAP VIDEO!");
             MainActivity.rvSuccess();
             IncentivizedAd.fetch();
          }
@@ -901,7 +901,7 @@ public class MainActivity extends GameActivity
 
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis){
-            Log.d("petsswap", "WE SHOWED A VUNGLE VIDEO!");
+            Log.d(TAG, "WE SHOWED A VUNGLE VIDEO!");
             // Only a fully watched video grants the reward; partial views are logged and ignored.
             if (isCompletedView)
             {
@@ -923,7 +923,7 @@ public class MainActivity extends GameActivity
 	 {
          // Only a successful reward sets the flag.
          if (reward.success()) {
-             Log.d("petsswap", "WE SHOWED AN ADCOLONY VIDEO!");
+             Log.d(TAG, "WE SHOWED AN ADCOLONY VIDEO!");
              MainActivity.rvSuccess();
          }
 	 }
