@@ -221,7 +221,7 @@ public class MainActivity extends GameActivity
     {
         if (eventArgs != null && eventArgs.length() > 0)
         {
-            Map<String, String> articleParams = new HashMap<String, String>();
+            Map<String, String> eventParams = new HashMap<String, String>();
             // Put key/value data
             String[] pairs = eventArgs.split(",");
             for (String s : pairs)
@@ -229,11 +229,11 @@ public class MainActivity extends GameActivity
                 // Each pair must contain a colon; without one, indexOf returns -1 and substring(0,
                 // -1) throws. Only the first colon splits, so "k:a:b" gives key "k" and value
                 // "a:b".
-                int colonId = s.indexOf(":");
-                articleParams.put(s.substring(0,colonId), s.substring(colonId+1));
+                int colonIndex = s.indexOf(":");
+                eventParams.put(s.substring(0,colonIndex), s.substring(colonIndex+1));
             }
             // The trailing true logs this as a timed event.
-            FlurryAgent.logEvent(eventName, articleParams, true);
+            FlurryAgent.logEvent(eventName, eventParams, true);
         }
         else
         {
@@ -498,15 +498,15 @@ public class MainActivity extends GameActivity
      * Tries the first URI. If no activity can handle it, the second is tried; a null second URI
      * does nothing.
      */
-    public static void RateApp(String one, String two)
+    public static void RateApp(String marketUri, String webUri)
     {
         try
         {
-            instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(one)));
+            instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)));
         } catch (android.content.ActivityNotFoundException anfe) {
             //app market is not installed go to the website
-            if (two != null)
-                instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(two)));
+            if (webUri != null)
+                instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
         }
     }
 
@@ -639,7 +639,7 @@ public class MainActivity extends GameActivity
     {
         if (deviceId == null)
         {
-            String m_szDevIDShort = "35" +
+            String devIdShort = "35" +
                 (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
 
                 (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) +
@@ -657,7 +657,7 @@ public class MainActivity extends GameActivity
                     serial = Build.class.getField("SERIAL").get(null).toString();
 
                     //return the id built from the serial
-                    return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+                    return new UUID(devIdShort.hashCode(), serial.hashCode()).toString();
 
                 }catch (Exception exception){
 
@@ -667,7 +667,7 @@ public class MainActivity extends GameActivity
 
                 //return pseudo unique id
 
-                deviceId = new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+                deviceId = new UUID(devIdShort.hashCode(), serial.hashCode()).toString();
             }
                 return deviceId;
             }
