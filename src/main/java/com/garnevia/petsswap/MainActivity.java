@@ -453,9 +453,7 @@ public class MainActivity extends GameActivity
         // Each call replaces the previous InterstitialAd object.
         adMobInterstitial = new InterstitialAd(instance);
         adMobInterstitial.setAdUnitId(ADMOB_INTERSTITIAL_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -538,7 +536,7 @@ public class MainActivity extends GameActivity
     
     public static void showHeyzapRV()
     {
-    	com.heyzap.sdk.ads.IncentivizedAd.display(instance);
+    	IncentivizedAd.display(instance);
     }
     
     /**
